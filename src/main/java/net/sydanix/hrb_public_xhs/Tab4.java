@@ -97,13 +97,12 @@ public class Tab4 extends Activity {
 		listtext = (TextView) findViewById(R.id.listtext);
 		// 从xml中定义
 		LayoutInflater layoutInflater = getLayoutInflater();
-		// One footer view is added to all three lists, so the load-more button, text and progress
-		// bar looked up below are shared by whichever list is showing.
+		// Each list gets its own footer; the fields below hold list 1's.
 		View footView = layoutInflater.inflate(R.layout.foot, null);
 		// 添加listView的页脚
 		list1.addFooterView(footView);
-		list2.addFooterView(footView);
-		list3.addFooterView(footView);
+		list2.addFooterView(layoutInflater.inflate(R.layout.foot, null));
+		list3.addFooterView(layoutInflater.inflate(R.layout.foot, null));
 
 		foot_loadmore = (Button) findViewById(R.id.foot_loadmore);
 		foot_text = (TextView) findViewById(R.id.foot_text);
@@ -186,8 +185,8 @@ public class Tab4 extends Activity {
 			}
 		});
 
-		// These listeners copy cpage and titleid when they are built. They are rebuilt on every
-		// tab switch so that they point at the visible list.
+		// These listeners copy titleid when they are built. They are rebuilt on every tab switch
+		// so that they point at the visible list.
 		foot_loadmore.setOnClickListener(new foot(list1, cursor1, adapter1,
 				newstype, cpage1, titleid));
 		toprefreshbutton.setOnClickListener(new topbutton(list1, cursor1,
@@ -313,9 +312,8 @@ public class Tab4 extends Activity {
 					cpage2 = 1;
 				}// end "list2.getCount()"的筛选
 
-				// Rebinding is needed because the footer and top button are shared between the
-				// three lists.
-				foot_loadmore.setOnClickListener(new foot(list2, cursor2,
+				// Rebinding is needed because the top button is shared between the three lists.
+				list2.findViewById(R.id.foot_loadmore).setOnClickListener(new foot(list2, cursor2,
 						adapter2, newstype, cpage2, titleid));
 
 				toprefreshbutton.setOnClickListener(new topbutton(list2,
@@ -397,7 +395,7 @@ public class Tab4 extends Activity {
 					listurl1.execute();
 					cpage3 = 1;
 				}// end "list3.getCount()"的筛选
-				foot_loadmore.setOnClickListener(new foot(list3, cursor3,
+				list3.findViewById(R.id.foot_loadmore).setOnClickListener(new foot(list3, cursor3,
 						adapter3, newstype, cpage3, titleid));
 
 				toprefreshbutton.setOnClickListener(new topbutton(list3,
@@ -463,6 +461,7 @@ public class Tab4 extends Activity {
 
 				startActivity(intent);
 			}
+			cursor.close();
 			if (dbh != null) {
 				dbh.close();
 				sq.close();
@@ -471,8 +470,7 @@ public class Tab4 extends Activity {
 	}
 
 	/**
-	 * Load-more click handler. cpage is its own copy: each click asks for the next page, and the
-	 * activity's cpage fields are left unchanged.
+	 * Load-more click handler: each click asks for the next page, counted in the list's cpage field.
 	 */
 	class foot implements View.OnClickListener {
 		private MyListView list;
@@ -495,10 +493,11 @@ public class Tab4 extends Activity {
 
 		@Override
 		public void onClick(View arg0) {
-			// The first click after binding with cpage 1 requests page 2.
-			cpage++;
+			// The first click after a refresh requests page 2.
+			cpage = list == list1 ? ++cpage1 : list == list2 ? ++cpage2 : ++cpage3;
 			LoadmoreWS listurl1 = new LoadmoreWS(siteid, titleid, database,
-					Tab4.this, list, foot_progressbar, foot_loadmore, foot_text,
+					Tab4.this, list, (ProgressBar) list.findViewById(R.id.foot_progressbar),
+					(Button) arg0, (TextView) list.findViewById(R.id.foot_text),
 					toprefreshbutton, adapter, cursor, cpage);
 			listurl1.execute();
 		}
@@ -529,6 +528,7 @@ public class Tab4 extends Activity {
 		@Override
 		public void onClick(View arg0) {
 			cpage = 1;
+			if (list == list1) cpage1 = 1; else if (list == list2) cpage2 = 1; else cpage3 = 1;
 			Topfreshws1 topfresh = new Topfreshws1(siteid, newstype, titleid,
 					database, Tab4.this, toprefresh, toprefreshbutton, cpage,
 					adapter, cursor, list);

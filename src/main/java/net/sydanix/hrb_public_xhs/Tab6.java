@@ -49,9 +49,9 @@ public class Tab6 extends Activity {
 		home.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {	
-				// On the start page this leaves the screen. On any other page it goes back one
-				// step and forces portrait orientation.
-				if(webview.getUrl().equals("http://www.newsportal.example/android/piclist/?id="+titleid)){
+				// Before the first page or on the start page this leaves the screen. On any other
+				// page it goes back one step and forces portrait orientation.
+				if(webview.getUrl()==null||webview.getUrl().equals("http://www.newsportal.example/android/piclist/?id="+titleid)){
 					finish();
 				}else {
 					webview.goBack();
@@ -71,14 +71,13 @@ public class Tab6 extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back follows the same rule as the home button.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			if(webview.getUrl().equals("http://www.newsportal.example/android/piclist/?id="+titleid)){
+			if(webview.getUrl()==null||webview.getUrl().equals("http://www.newsportal.example/android/piclist/?id="+titleid)){
 				finish();
 			}else {
 				webview.goBack();
 				Tab6.this.setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 		}
-		// Returns true for every key, so all keys are reported as handled here.
-		return true;
+		return keyCode==KeyEvent.KEYCODE_BACK||super.onKeyDown(keyCode, event);
 	}
 }

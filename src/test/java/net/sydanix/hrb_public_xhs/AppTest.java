@@ -152,7 +152,7 @@ public class AppTest {
 		assertEquals(VISIBLE, vis(tab, R.id.title_bo2));
 		assertEquals(tab.getColor(R.color.title), ((TextView) tab.findViewById(R.id.title_bar2)).getCurrentTextColor());
 		runTasks();
-		assertEquals("Local 3", title(tab.findViewById(R.id.newslist2), 1));
+		assertEquals("Local 1", title(tab.findViewById(R.id.newslist2), 1));
 	}
 
 	@Test
@@ -181,10 +181,18 @@ public class AppTest {
 		assertEquals(15, list.getCount());
 		assertEquals("Headline 1", title(list, 13));
 		assertEquals(GONE, vis(tab, R.id.foot_text));
+		tab.findViewById(R.id.layout2).performClick();
+		runTasks();
+		ListView list2 = tab.findViewById(R.id.newslist2);
+		list2.findViewById(R.id.foot_loadmore).performClick();
+		runTasks();
+		assertEquals(VISIBLE, list2.findViewById(R.id.foot_text).getVisibility());
+		assertEquals(GONE, vis(tab, R.id.foot_text));
+		tab.findViewById(R.id.layout1).performClick();
 		tab.findViewById(R.id.foot_loadmore).performClick();
 		runTasks();
 		assertEquals(tab.getString(R.string.nomore), text(tab, R.id.foot_text));
-		assertEquals(VISIBLE, vis(tab, R.id.foot_loadmore));
+		assertEquals(VISIBLE, vis(tab, R.id.foot_text));
 	}
 
 	@Test
@@ -253,8 +261,12 @@ public class AppTest {
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals(START, web.getUrl());
 		assertFalse(page.isFinishing());
+		assertFalse(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(page.isFinishing());
+		Tab6 unloaded = open(Tab6.class, R.id.pics);
+		unloaded.findViewById(R.id.home).performClick();
+		assertTrue(unloaded.isFinishing());
 	}
 
 	@Test
