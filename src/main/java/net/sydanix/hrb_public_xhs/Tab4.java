@@ -202,8 +202,8 @@ public class Tab4 extends Activity {
 		int startX;
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.layout1:
 				title_bo1.setVisibility(View.VISIBLE);
 				title_bo2.setVisibility(View.GONE);
@@ -427,11 +427,11 @@ public class Tab4 extends Activity {
 	class newsclick implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// The lookup key is the title text shown in the row. If several rows share a title,
 			// the first row the query returns is used.
-			TextView c = (TextView) arg1.findViewById(R.id.username);
+			TextView c = (TextView) view.findViewById(R.id.username);
 			String newstitle = c.getText().toString();
 			DataBaseHelper dbh = new DataBaseHelper(Tab4.this, database, null, 1);
 			SQLiteDatabase sq = dbh.getReadableDatabase();
@@ -492,12 +492,12 @@ public class Tab4 extends Activity {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The first click after a refresh requests page 2.
 			cpage = list == list1 ? ++cpage1 : list == list2 ? ++cpage2 : ++cpage3;
 			LoadmoreWS listurl1 = new LoadmoreWS(siteid, titleid, database,
 					Tab4.this, list, (ProgressBar) list.findViewById(R.id.foot_progressbar),
-					(Button) arg0, (TextView) list.findViewById(R.id.foot_text),
+					(Button) v, (TextView) list.findViewById(R.id.foot_text),
 					toprefreshbutton, adapter, cursor, cpage);
 			listurl1.execute();
 		}
@@ -526,7 +526,7 @@ public class Tab4 extends Activity {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			cpage = 1;
 			if (list == list1) cpage1 = 1; else if (list == list2) cpage2 = 1; else cpage3 = 1;
 			Topfreshws1 topfresh = new Topfreshws1(siteid, newstype, titleid,
