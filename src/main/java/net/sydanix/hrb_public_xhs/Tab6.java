@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,7 +32,7 @@ public class Tab6 extends Activity {
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setHorizontalScrollBarEnabled(false);//水平不显示 
 		webview.setVerticalScrollBarEnabled(false); //垂直不显示 
-	    webview.setBackgroundColor(0);
+	    webview.setBackgroundColor(Color.TRANSPARENT);
 		TextView content = (TextView) findViewById(R.id.content);
 		ProgressBar contentfresh = (ProgressBar) findViewById(R.id.contentfresh); 
 		Button refresh=(Button)findViewById(R.id.refresh);
