@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
-/** The app's jobs, from its launcher, against stubs/NewsServer.java on 127.0.0.1. */
+/** The app, from its launcher, against stubs/NewsServer.java on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 	private static final String START = "http://www.newsportal.example/android/piclist/?id=31";
